@@ -140,6 +140,9 @@ final class NSConfig {
                 NSLog.getInstance().w("获取日志级别错误：", e);
             }
         }
+        if (this.sdkconfig.containsKey("geturl")) {
+            C.GETURL = this.sdkconfig.get("geturl");
+        }
         parseExt();
     }
 

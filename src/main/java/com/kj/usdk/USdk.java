@@ -319,6 +319,13 @@ public final class USdk {
     }
 
     /**
+     * 获取初始化时传入的游戏activity
+     */
+    public Context getContext() {
+        return myContext;
+    }
+
+    /**
      * 获取channel
      *
      * @return String
@@ -451,9 +458,9 @@ public final class USdk {
                 //判断是否在6.0以上。然后走权限判断。不然直接初始化。
                 if (Build.VERSION.SDK_INT >= 23 && mPermissionChecker.lacksPermissions(PREMISSIONS)) {
                     log.i("checkSelfPermission 未授权");
-                    PermissionsActivity.startActivityForResult(activity, REQUEST_CODE, PREMISSIONS, new PermissionsActivity.OnAcivityResultListener() {
+                    PermissionsActivity.startActivityForResult(activity, REQUEST_CODE, PREMISSIONS, new USdkListener<String>() {
                         @Override
-                        public void callback(int resultCode) {
+                        public void callback(int resultCode, String data) {
                             sdkInit(activity);
                         }
                     });

@@ -1,0 +1,6 @@
+package com.kj.usdk.bean;
+
+public class RealNameResult {
+    public int age;
+    public boolean isRealName;
+}

@@ -1,0 +1,132 @@
+package com.kj.usdk.tool;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.os.AsyncTask;
+import android.text.TextUtils;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * 后台POST请求，结果在UI线程回调；带提示文字时显示进度框
+ */
+public class HttpProgressAsyncTask extends AsyncTask<String, Void, HttpResult> {
+    protected final Activity activity;
+    protected final String url;
+    private final String message;
+    /**
+     * 请求结果对应的activity
+     */
+    protected final Activity resultActivity;
+    private ProgressDialog progressDialog = null;
+
+    public HttpProgressAsyncTask(Activity activity, String url) {
+        this(activity, url, null, null);
+    }
+
+    public HttpProgressAsyncTask(Activity activity, String url, String message) {
+        this(activity, url, message, null);
+    }
+
+    public HttpProgressAsyncTask(Activity activity, String url, Activity resultActivity) {
+        this(activity, url, null, resultActivity);
+    }
+
+    private HttpProgressAsyncTask(Activity activity, String url, String message, Activity resultActivity) {
+        super();
+        this.activity = activity;
+        this.url = url;
+        this.message = message;
+        this.resultActivity = resultActivity;
+    }
+
+    @Override
+    protected void onPreExecute() {
+        super.onPreExecute();
+        if (!TextUtils.isEmpty(message) && activity != null && !activity.isFinishing()) {
+            try {
+                progressDialog = new ProgressDialog(activity);
+                progressDialog.setMessage(message);
+                progressDialog.setCancelable(false);
+                progressDialog.show();
+            } catch (Exception e) {
+                NSLog.getInstance().w("显示进度框异常：", e);
+                progressDialog = null;
+            }
+        }
+    }
+
+    @Override
+    protected HttpResult doInBackground(String... params) {
+        String body = (params != null && params.length > 0) ? params[0] : "";
+        return HttpTool.post(url, body);
+    }
+
+    @Override
+    protected void onPostExecute(HttpResult result) {
+        dismissDialog();
+        if (result == null) {
+            onHandleError("网络请求失败：无返回结果");
+            return;
+        }
+        if (result.code != 200) {
+            onHandleError("网络请求失败：" + result.code + " " + result.message);
+            return;
+        }
+        JSONObject json;
+        try {
+            json = new JSONObject(result.message);
+        } catch (JSONException e) {
+            NSLog.getInstance().w("返回数据解析异常：" + result.message, e);
+            onHandleError("返回数据解析异常：" + result.message);
+            return;
+        }
+        onSuccess(json);
+    }
+
+    @Override
+    protected void onCancelled() {
+        dismissDialog();
+        super.onCancelled();
+    }
+
+    /**
+     * 请求成功（HTTP 200且返回为JSON），默认交给onHandleResult处理
+     */
+    protected void onSuccess(JSONObject json) {
+        try {
+            onHandleResult(json);
+        } catch (JSONException e) {
+            NSLog.getInstance().w("处理返回数据异常：" + json, e);
+            onHandleError("处理返回数据异常：" + e.getMessage());
+        }
+    }
+
+    /**
+     * 处理返回的JSON数据
+     */
+    protected void onHandleResult(JSONObject json) throws JSONException {
+        NSLog.getInstance().i("请求返回：" + url + " -> " + json);
+    }
+
+    /**
+     * 请求失败
+     */
+    protected void onHandleError(String error) {
+        NSLog.getInstance().e("请求失败：" + url + " -> " + error);
+    }
+
+    private void dismissDialog() {
+        if (progressDialog != null) {
+            try {
+                if (progressDialog.isShowing()) {
+                    progressDialog.dismiss();
+                }
+            } catch (Exception e) {
+                NSLog.getInstance().w("关闭进度框异常：", e);
+            }
+            progressDialog = null;
+        }
+    }
+}
