@@ -55,7 +55,7 @@ class PayWebViewClient extends WebViewClient {
       Log.i("yhwxp", "start Intent pay Activity ");
       Intent ie = new Intent("android.intent.action.VIEW", Uri.parse(url));
       holder.context.startActivity(ie);
-      result = false;
+      result = true;
     } else {
       Map<String, String> extraHeaders = new HashMap<>();
       // The Referer is always the static PayUrls.baseUrl, so changing that field at runtime
