@@ -30,13 +30,8 @@ public class YSDKApi {
     /** Test hook: names of the lifecycle calls and handleIntent calls that arrived, in order. */
     public static final List<String> calls = Collections.synchronizedList(new ArrayList<String>());
 
-    /** Test hooks: the arguments of the last recharge call. */
-    public static String lastRechargeZoneId;
+    /** Test hook: the amount of the last recharge call. */
     public static String lastRechargeSaveValue;
-    public static boolean lastRechargeIsCanChange;
-    public static byte[] lastRechargeResData;
-    public static String lastRechargeExt;
-    public static PayListener lastPayListener;
 
     private static final int PAY_STATE_UNPAID = 2;
     private static final SecureRandom RANDOM = new SecureRandom();
@@ -107,24 +102,12 @@ public class YSDKApi {
         userListener = listener;
     }
 
-    public static UserListener getUserListener() {
-        return userListener;
-    }
-
     public static void setBuglyListener(BuglyListener listener) {
         buglyListener = listener;
     }
 
-    public static BuglyListener getBuglyListener() {
-        return buglyListener;
-    }
-
     public static void setScreenCapturer(IScreenImageCapturer capturer) {
         screenCapturer = capturer;
-    }
-
-    public static IScreenImageCapturer getScreenCapturer() {
-        return screenCapturer;
     }
 
     // ---- sign-in ----
@@ -242,12 +225,7 @@ public class YSDKApi {
 
     public static void recharge(String zoneId, String saveValue, boolean isCanChange, byte[] resData,
             String ext, final PayListener listener) {
-        lastRechargeZoneId = zoneId;
         lastRechargeSaveValue = saveValue;
-        lastRechargeIsCanChange = isCanChange;
-        lastRechargeResData = resData;
-        lastRechargeExt = ext;
-        lastPayListener = listener;
         final PayRet ret = new PayRet();
         ret.ret = 0;
         ret.flag = 0;
@@ -262,26 +240,6 @@ public class YSDKApi {
                 }
             }
         });
-    }
-
-    // ---- test support ----
-
-    /** Test hook: forgets the record, the pending wakeup, the hooks, the listeners and the calls. */
-    public static void reset() {
-        record = null;
-        pending = null;
-        nextLoginFlag = 0;
-        nextPayState = PAY_STATE_UNPAID;
-        userListener = null;
-        buglyListener = null;
-        screenCapturer = null;
-        lastRechargeZoneId = null;
-        lastRechargeSaveValue = null;
-        lastRechargeIsCanChange = false;
-        lastRechargeResData = null;
-        lastRechargeExt = null;
-        lastPayListener = null;
-        calls.clear();
     }
 
     // ---- internals ----
