@@ -2,10 +2,7 @@ package com.kj.usdk.tool;
 
 import android.content.Context;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.nio.charset.StandardCharsets;
 
 /**
  * 读取assets目录下的配置文件
@@ -33,21 +30,6 @@ public final class AssetsTool {
      * @throws IOException 文件不存在或读取失败
      */
     public String getAssetConfigs(Context context, String path) throws IOException {
-        InputStream in = context.getAssets().open(path);
-        try {
-            ByteArrayOutputStream out = new ByteArrayOutputStream();
-            byte[] buffer = new byte[4096];
-            int len;
-            while ((len = in.read(buffer)) != -1) {
-                out.write(buffer, 0, len);
-            }
-            return new String(out.toByteArray(), StandardCharsets.UTF_8);
-        } finally {
-            try {
-                in.close();
-            } catch (IOException e) {
-                NSLog.getInstance().w("关闭配置文件流异常：", e);
-            }
-        }
+        return HttpTool.readText(context.getAssets().open(path));
     }
 }

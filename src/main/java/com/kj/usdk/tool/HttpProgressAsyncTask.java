@@ -44,32 +44,22 @@ public class HttpProgressAsyncTask extends AsyncTask<String, Void, HttpResult> {
     @Override
     protected void onPreExecute() {
         super.onPreExecute();
-        if (!TextUtils.isEmpty(message) && activity != null && !activity.isFinishing()) {
-            try {
-                progressDialog = new ProgressDialog(activity);
-                progressDialog.setMessage(message);
-                progressDialog.setCancelable(false);
-                progressDialog.show();
-            } catch (Exception e) {
-                NSLog.getInstance().w("显示进度框异常：", e);
-                progressDialog = null;
-            }
+        if (!TextUtils.isEmpty(message)) {
+            progressDialog = new ProgressDialog(activity);
+            progressDialog.setMessage(message);
+            progressDialog.setCancelable(false);
+            progressDialog.show();
         }
     }
 
     @Override
     protected HttpResult doInBackground(String... params) {
-        String body = (params != null && params.length > 0) ? params[0] : "";
-        return HttpTool.post(url, body);
+        return HttpTool.post(url, params[0]);
     }
 
     @Override
     protected void onPostExecute(HttpResult result) {
         dismissDialog();
-        if (result == null) {
-            onHandleError("网络请求失败：无返回结果");
-            return;
-        }
         if (result.code != 200) {
             onHandleError("网络请求失败：" + result.code + " " + result.message);
             return;
@@ -83,12 +73,6 @@ public class HttpProgressAsyncTask extends AsyncTask<String, Void, HttpResult> {
             return;
         }
         onSuccess(json);
-    }
-
-    @Override
-    protected void onCancelled() {
-        dismissDialog();
-        super.onCancelled();
     }
 
     /**
@@ -119,13 +103,7 @@ public class HttpProgressAsyncTask extends AsyncTask<String, Void, HttpResult> {
 
     private void dismissDialog() {
         if (progressDialog != null) {
-            try {
-                if (progressDialog.isShowing()) {
-                    progressDialog.dismiss();
-                }
-            } catch (Exception e) {
-                NSLog.getInstance().w("关闭进度框异常：", e);
-            }
+            progressDialog.dismiss();
             progressDialog = null;
         }
     }

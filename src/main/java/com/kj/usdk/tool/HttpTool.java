@@ -63,7 +63,7 @@ public final class HttpTool {
         return result;
     }
 
-    private static String readText(InputStream in) throws java.io.IOException {
+    static String readText(InputStream in) throws java.io.IOException {
         if (in == null) {
             return "";
         }

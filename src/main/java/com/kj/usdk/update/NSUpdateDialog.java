@@ -39,10 +39,6 @@ public final class NSUpdateDialog {
      * @param answer 服务器返回
      */
     public void checkUpdate(JSONObject answer) {
-        if (answer == null) {
-            log.e("检查更新返回为空");
-            return;
-        }
         String code = answer.optString("code");
         if (C.NoUpdate.equals(code)) {
             log.i("检查更新：当前已是最新版本");
@@ -65,10 +61,6 @@ public final class NSUpdateDialog {
             return;
         }
         final Activity activity = (Activity) context;
-        if (activity.isFinishing()) {
-            log.e("检查更新：当前activity已关闭，无法显示更新提示");
-            return;
-        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -100,9 +92,6 @@ public final class NSUpdateDialog {
      */
     public void checkNoNetWork(final Activity activity) {
         log.i("当前网络不可用");
-        if (activity == null || activity.isFinishing()) {
-            return;
-        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -113,11 +102,7 @@ public final class NSUpdateDialog {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.dismiss();
-                        try {
-                            activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
-                        } catch (Exception e) {
-                            log.w("打开网络设置异常：", e);
-                        }
+                        activity.startActivity(new Intent(Settings.ACTION_WIRELESS_SETTINGS));
                     }
                 });
                 builder.setNegativeButton("取消", new DialogInterface.OnClickListener() {
