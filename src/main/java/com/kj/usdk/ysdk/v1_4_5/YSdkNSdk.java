@@ -528,6 +528,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 			
 			@Override
 			public void onClick(DialogInterface dialog, int which) {
+				isLogined = false;
 				if (!YSDKApi.switchUser(true)) // true表示使用新安装或唤起的账号登陆
 					YSDKApi.logout();	
 				

@@ -179,6 +179,7 @@ public class SessionTest {
         AlertDialog again = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(again != dialog && again.isShowing());
         click(again.getWindow().getDecorView(), "拉起账号");
-        assertEquals("WOKEN2", record().open_id);
+        waitFor(() -> lastJs(activity).contains("10100_WOKEN2"));
+        assertEquals(loginBack(record(), "YSDK_WX@"), lastJs(activity));
     }
 }
