@@ -37,8 +37,6 @@ public class YSDKApi {
     private static final SecureRandom RANDOM = new SecureRandom();
 
     private static UserListener userListener;
-    private static BuglyListener buglyListener;
-    private static IScreenImageCapturer screenCapturer;
 
     private static Account record;
     private static Account pending;
@@ -103,11 +101,9 @@ public class YSDKApi {
     }
 
     public static void setBuglyListener(BuglyListener listener) {
-        buglyListener = listener;
     }
 
     public static void setScreenCapturer(IScreenImageCapturer capturer) {
-        screenCapturer = capturer;
     }
 
     // ---- sign-in ----

@@ -30,10 +30,4 @@ public class UserLoginRet {
     public void setPayToken(String payToken) {
         this.payToken = payToken;
     }
-
-    @Override
-    public String toString() {
-        return "UserLoginRet{ret=" + ret + ", flag=" + flag + ", msg=" + msg + ", platform=" + platform
-                + ", open_id=" + open_id + ", pf=" + pf + "}";
-    }
 }

@@ -1,6 +1,5 @@
 package com.kj.usdk.tool;
 
-import android.Manifest;
 import android.content.Context;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
@@ -58,15 +57,7 @@ public final class NSdkTools {
      */
     public static String getDeviceImei(Context context) {
         try {
-            if (context.checkCallingOrSelfPermission(Manifest.permission.READ_PHONE_STATE)
-                    != PackageManager.PERMISSION_GRANTED) {
-                NSLog.getInstance().i("未授权读取手机状态，IMEI为空");
-                return "";
-            }
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-            if (tm == null) {
-                return "";
-            }
             String imei = tm.getDeviceId();
             return imei == null ? "" : imei;
         } catch (Exception e) {

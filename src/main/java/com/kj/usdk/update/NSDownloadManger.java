@@ -53,11 +53,6 @@ public class NSDownloadManger {
      */
     public void start() {
         synchronized (NSDownloadManger.class) {
-            NSDownloadManger active = current;
-            if (active != null && active.running) {
-                log.i("已有下载任务在进行中");
-                return;
-            }
             this.running = true;
             this.paused = false;
             current = this;
@@ -119,9 +114,6 @@ public class NSDownloadManger {
         OutputStream out = null;
         boolean success = false;
         try {
-            if (info == null || TextUtils.isEmpty(info.url)) {
-                throw new IOException("下载地址为空");
-            }
             String name = Uri.parse(info.url).getLastPathSegment();
             if (TextUtils.isEmpty(name)) {
                 name = DEFAULT_NAME;
@@ -180,9 +172,6 @@ public class NSDownloadManger {
                 }
             });
         } else {
-            if (file != null && file.exists() && !file.delete()) {
-                log.i("删除未下载完成的文件失败：" + file.getAbsolutePath());
-            }
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {

@@ -2,7 +2,6 @@ package com.kj.usdk.update;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.provider.Settings;
@@ -55,12 +54,7 @@ public final class NSUpdateDialog {
         info.url = answer.optString("url");
         log.i("检查更新：发现新版本 " + info.versionName + "(" + info.versionCode + ") " + info.url);
 
-        Context context = USdk.getInstance().getContext();
-        if (!(context instanceof Activity)) {
-            log.e("检查更新：SDK未初始化，无法显示更新提示");
-            return;
-        }
-        final Activity activity = (Activity) context;
+        final Activity activity = (Activity) USdk.getInstance().getContext();
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {

@@ -25,22 +25,12 @@ public class JSInterface {
 
     @JavascriptInterface
     public void login() {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                activity.login();
-            }
-        });
+        activity.login();
     }
 
     @JavascriptInterface
     public void logout() {
-        activity.runOnUiThread(new Runnable() {
-            @Override
-            public void run() {
-                activity.logout();
-            }
-        });
+        activity.logout();
     }
 
     @JavascriptInterface
