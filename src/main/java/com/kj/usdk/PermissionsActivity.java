@@ -38,7 +38,7 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
                 return false;
             }
         }
-        return true;
+        return iArr.length > 0;
     }
 
     private void requestPermissions(String... strArr) {

@@ -315,6 +315,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 				service.deliver(activity, pResult);
 			} catch (Exception e) {
 				log.w("上传发货信息异常", e);
+				kjUsdk.onPayCallback(31, "支付失败：" + e.getMessage());
 			}
 		} else {
 			log.i("YSDKApi.recharge called");
@@ -400,12 +401,10 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 							log.i("Param_Error：支付失败，参数错误");
 							kjUsdk.onPayCallback(31, "支付失败，参数错误：" + ret.toString());
 							break;
-						// -1 reports code 31 and then falls into default, which reports 31 a
-						// second time.
 						case -1:
 							log.i("Error：支付失败");
 							kjUsdk.onPayCallback(31, "支付失败：" + ret.toString());
-							// falls through to the default handling
+							break;
 						default:
 							log.i("default—：支付失败");
 							kjUsdk.onPayCallback(31, "支付失败：" + ret.toString());
