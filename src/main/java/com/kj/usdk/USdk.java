@@ -128,7 +128,7 @@ public final class USdk {
 
         if (result == null) {
             log.i("=====登录===="+"失败"+"======");
-            loginlistener.callback(21,
+            loginlistener.callback(USdkStatusCode.LOGIN_FAILURE,
                     new NSLoginResult(null,null,"登陆失败",false));
         } else {
             log.i("=====组装请求===="); // uid + "|" + sid + "|" + gameId + "|" + channel + "|" + key
@@ -150,7 +150,7 @@ public final class USdk {
                 log.i("=====组装请求====");
             } catch (JSONException e) {
                 NSLog.getInstance().e("Json异常：", e);
-                USdk.this.loginlistener.callback(21,
+                USdk.this.loginlistener.callback(USdkStatusCode.LOGIN_FAILURE,
                         new NSLoginResult(null,null,"登陆失败",false));
                 return;
             }
@@ -165,23 +165,23 @@ public final class USdk {
                                     JSONObject json = new JSONObject(httpResult.message);
                                     String code = json.getString("code");
                                     log.i("=====请求返回===="+code);
-                                    if("KJLG_000".equals(code)){
+                                    if(C.LoginSuccess.equals(code)){
                                         log.i("此处登录回调:>20");
-                                        USdk.this.loginlistener.callback(20,
+                                        USdk.this.loginlistener.callback(USdkStatusCode.LOGIN_SUCCESS,
                                                 new NSLoginResult(json.getString("userId"), json.getString("sid"), "登陆成功",true));
                                     }else{
-                                        USdk.this.loginlistener.callback(21,
+                                        USdk.this.loginlistener.callback(USdkStatusCode.LOGIN_FAILURE,
                                                 new NSLoginResult(null,null,"登陆失败",false));
                                     }
                                 } catch (JSONException e) {
                                     log.e("有点异常:>"+httpResult.message);
-                                    USdk.this.loginlistener.callback(21,
+                                    USdk.this.loginlistener.callback(USdkStatusCode.LOGIN_FAILURE,
                                             new NSLoginResult(null,null,"登陆失败",false));
                                     e.printStackTrace();
                                 }
                             }else{
                                 log.d("网络响应： "+httpResult.code+"返回信息："+httpResult.message);
-                                USdk.this.loginlistener.callback(21,
+                                USdk.this.loginlistener.callback(USdkStatusCode.LOGIN_FAILURE,
                                         new NSLoginResult(null,null,"登陆失败",false));
                             }
                         }
@@ -435,7 +435,7 @@ public final class USdk {
         this.initlistener = initlistener;
 
         if(hasInit){
-            this.initlistener.callback(10, "初始化成功");
+            this.initlistener.callback(USdkStatusCode.INIT_SUCCESS, "初始化成功");
         }
         C.appinfo = nsappinfo;
 
@@ -581,7 +581,7 @@ public final class USdk {
      */
     void newApplication(Application application) {
         if (proxyApp == null) {
-            String applicationName = NSdkTools.getMetaData(application, "KJAppProxy");
+            String applicationName = NSdkTools.getMetaData(application, C.APP_META_DATA_NAME);
             if(!TextUtils.isEmpty(applicationName)){
                 try {
                     Class<?> classBean = Class.forName(applicationName);
@@ -698,7 +698,7 @@ public final class USdk {
      */
     public void onInitCallback(int state, String response, SDKState data) {
         log.i("[init MMM] 信息:" + response);
-        if (state == 10) {
+        if (state == USdkStatusCode.INIT_SUCCESS) {
             hasInit = true;
         }
         initlistener.callback(state, response);
@@ -716,7 +716,7 @@ public final class USdk {
         isLogining = false;
         log.i("=====登录回调信息===="+state+"@uid="+(response == null ? null : response.uid));
         if (loginlistener != null) {
-            if(state==20){
+            if(state==USdkStatusCode.LOGIN_SUCCESS){
                 doNsdkLogin(state, response, data);
             }else{
                 loginlistener.callback(state, response);
@@ -937,7 +937,7 @@ public final class USdk {
             } catch (final Exception e) {
                 hasInit = false;
                 log.w("加载配置文件异常：", e);
-                initlistener.callback(11, "初始化失败");
+                initlistener.callback(USdkStatusCode.INIT_FAILURE, "初始化失败");
             }
 
 

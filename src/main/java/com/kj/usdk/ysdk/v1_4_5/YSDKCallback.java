@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import com.kj.usdk.SDKState;
+import com.kj.usdk.USdkStatusCode;
 import com.kj.usdk.bean.NSLoginResult;
 import com.tencent.ysdk.api.YSDKApi;
 import com.tencent.ysdk.module.bugly.BuglyListener;
@@ -46,71 +47,71 @@ class  YSDKCallback implements BuglyListener ,UserListener{
 		// processed. User cancels report code 22, the rest report 21.
 		case 1001:
 			sdk.log.i("------QQ_UserCancel---------");
-			sdk.kjUsdk.onLoginCallback(22, new NSLoginResult("", "", "您取消了授权，请重新授权", false), sdk.state);
+			sdk.kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_CANCLE, new NSLoginResult("", "", "您取消了授权，请重新授权", false), sdk.state);
 			YSDKApi.logout();
 			YSdkNSdk.isLogined = false;
 			break;
 		case 1002:
 			sdk.log.i("------QQ_LoginFail---------");
-			sdk.kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "QQ登录失败，请重试", false), sdk.state);
+			sdk.kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "QQ登录失败，请重试", false), sdk.state);
 			YSDKApi.logout();
 			YSdkNSdk.isLogined = false;
 			break;
 		case 1003:
 			sdk.log.i("------NetworkErr---------");
-			sdk.kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "QQ登录网络异常，请重试", false), sdk.state);
+			sdk.kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "QQ登录网络异常，请重试", false), sdk.state);
 			YSDKApi.logout();
 			YSdkNSdk.isLogined = false;
 			break;
 		case 1004:
 			sdk.log.i("------QQ_NotInstall---------");
-			sdk.kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "手机未安装手Q，请安装后重试", false), sdk.state);
+			sdk.kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "手机未安装手Q，请安装后重试", false), sdk.state);
 			Toast.makeText(mainActivity, "手机未安装手Q，请安装后重试", Toast.LENGTH_SHORT).show();
 			YSDKApi.logout();
 			YSdkNSdk.isLogined = false;
 			break;
 		case 1005:
 			sdk.log.i("------QQ_NotSupportApi---------");
-			sdk.kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "手机手Q版本太低，请升级后重试", false), sdk.state);
+			sdk.kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "手机手Q版本太低，请升级后重试", false), sdk.state);
 			YSDKApi.logout();
 			YSdkNSdk.isLogined = false;
 			break;
 		case 2000:
 			sdk.log.i("------WX_NotInstall---------");
-			sdk.kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "手机未安装微信，请安装后重试", false), sdk.state);
+			sdk.kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "手机未安装微信，请安装后重试", false), sdk.state);
 			Toast.makeText(mainActivity, "手机未安装微信，请安装后重试", Toast.LENGTH_SHORT).show();
 			YSDKApi.logout();
 			YSdkNSdk.isLogined = false;
 			break;
 		case 2001:
 			sdk.log.i("------WX_NotSupportApi---------");
-			sdk.kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "手机微信版本太低，请升级后重试", false), sdk.state);
+			sdk.kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "手机微信版本太低，请升级后重试", false), sdk.state);
 			Toast.makeText(mainActivity, "手机微信版本太低，请升级后重试", Toast.LENGTH_SHORT).show();
 			YSDKApi.logout();
 			YSdkNSdk.isLogined = false;
 			break;
 		case 2002:
 			sdk.log.i("------WX_UserCancel---------");
-			sdk.kjUsdk.onLoginCallback(22, new NSLoginResult("", "", "您取消了授权，请重新授权！", false), sdk.state);
+			sdk.kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_CANCLE, new NSLoginResult("", "", "您取消了授权，请重新授权！", false), sdk.state);
 			YSDKApi.logout();
 			YSdkNSdk.isLogined = false;
 			break;
 		case 2003:
 			sdk.log.i("------WX_UserDeny---------");
-			sdk.kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "用户拒绝了授权，请重试", false), sdk.state);
+			sdk.kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "用户拒绝了授权，请重试", false), sdk.state);
 			YSDKApi.logout();
 			YSdkNSdk.isLogined = false;
 			break;
 		case 2004:
 			sdk.log.i("------WX_LoginFail---------");
-			sdk.kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "微信登录失败，请重试", false), sdk.state);
+			sdk.kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "微信登录失败，请重试", false), sdk.state);
 			Toast.makeText(mainActivity, "微信登录失败，请重试", Toast.LENGTH_SHORT).show();
 			YSDKApi.logout();
 			YSdkNSdk.isLogined = false;
 			break;
 		case 3100:
 			sdk.log.i("------Login_TokenInvalid---------");
-			sdk.kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "您尚未登录或者之前的登录已过期，请重试！", false), sdk.state);
+			sdk.kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "您尚未登录或者之前的登录已过期，请重试！", false), sdk.state);
 			YSDKApi.logout();
 			YSdkNSdk.isLogined = false;
 			break;
@@ -119,13 +120,13 @@ class  YSDKCallback implements BuglyListener ,UserListener{
 			// A missing real-name registration and unknown flags reset state to Default instead of
 			// leaving it unchanged.
 			sdk.state = SDKState.Default;
-			sdk.kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "您的账号没有进行实名认证，请实名认证后重试"+ret.msg, false), sdk.state);
+			sdk.kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "您的账号没有进行实名认证，请实名认证后重试"+ret.msg, false), sdk.state);
 			YSDKApi.logout();
 			YSdkNSdk.isLogined = false;
 			break;
 		default:
 			sdk.state = SDKState.Default;
-			sdk.kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "登录失败:" + ret.msg, false), sdk.state);
+			sdk.kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "登录失败:" + ret.msg, false), sdk.state);
 			YSDKApi.logout();
 			YSdkNSdk.isLogined = false;
 			break;
@@ -151,13 +152,13 @@ class  YSDKCallback implements BuglyListener ,UserListener{
 			sdk.log.i("=========Wakeup_NeedUserLogin========");
 			sdk.state = SDKState.Inited;
 			YSDKApi.logout();
-			sdk.kjUsdk.onAccountSwitchCallBack(60, "登录票据失效,需要重新登录");
+			sdk.kjUsdk.onAccountSwitchCallBack(USdkStatusCode.SWITCH_SUCCESS, "登录票据失效,需要重新登录");
 			YSdkNSdk.isLogined = false;
 		} else {
 			sdk.log.i(" =======OnWakeupNotify other=======");
 			sdk.state = SDKState.Default;
 			YSDKApi.logout();
-			sdk.kjUsdk.onAccountSwitchCallBack(60, "登录票据失效,需要重新登录");
+			sdk.kjUsdk.onAccountSwitchCallBack(USdkStatusCode.SWITCH_SUCCESS, "登录票据失效,需要重新登录");
 			YSdkNSdk.isLogined = false;
 		}	
 	}

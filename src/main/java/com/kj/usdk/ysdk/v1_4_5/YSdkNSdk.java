@@ -11,6 +11,7 @@ import android.text.TextUtils;
 import com.kj.usdk.C;
 import com.kj.usdk.SDKState;
 import com.kj.usdk.USdkExt;
+import com.kj.usdk.USdkStatusCode;
 import com.kj.usdk.bean.NSLoginResult;
 import com.kj.usdk.bean.NSPayInfo;
 import com.kj.usdk.bean.NSRoleInfo;
@@ -76,7 +77,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 		YSDKApi.setBuglyListener(callback);
 		YSDKApi.handleIntent(activity.getIntent());
 		// Init success is reported right away, without waiting on any YSDK callback.
-		kjUsdk.onInitCallback(10, "初始化成功", state);
+		kjUsdk.onInitCallback(USdkStatusCode.INIT_SUCCESS, "初始化成功", state);
 		
 		//设置截屏接口
 		   YSDKApi.setScreenCapturer(new IScreenImageCapturer() {
@@ -151,7 +152,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
-						kjUsdk.onPayCallback(32, "用户取消支付");
+						kjUsdk.onPayCallback(USdkStatusCode.PAY_CANCLE, "用户取消支付");
 					}
 				});
 		
@@ -233,7 +234,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 				qBean.openkey = ret.getAccessToken();
 				qBean.payToken = "";
 			}else{
-				kjUsdk.onPayCallback(36, "当前没有登陆或者登陆平台为空");
+				kjUsdk.onPayCallback(USdkStatusCode.PAY_ALERT, "当前没有登陆或者登陆平台为空");
 				log.i("没有登陆，不调用支付");
 				return;
 			}
@@ -251,7 +252,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 		sid = "";
 		uid = "";
 		YSDKApi.logout();
-		kjUsdk.onAccountSwitchCallBack(60, "切换账号成功");
+		kjUsdk.onAccountSwitchCallBack(USdkStatusCode.SWITCH_SUCCESS, "切换账号成功");
 		isLogined = false;
 		startLogin(activity);
 	}
@@ -269,7 +270,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 			uniRequest.sessionId = "hy_gameid";
 			uniRequest.sessionType = "wc_actoken";
 		} else {
-			kjUsdk.onPayCallback(36, "当前没有登陆或者登陆平台为空");
+			kjUsdk.onPayCallback(USdkStatusCode.PAY_ALERT, "当前没有登陆或者登陆平台为空");
 			return;
 		}
 		int nRatio = Integer.parseInt(ratio);
@@ -315,7 +316,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 				service.deliver(activity, pResult);
 			} catch (Exception e) {
 				log.w("上传发货信息异常", e);
-				kjUsdk.onPayCallback(31, "支付失败：" + e.getMessage());
+				kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, "支付失败：" + e.getMessage());
 			}
 		} else {
 			log.i("YSDKApi.recharge called");
@@ -330,7 +331,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 						{
 							try {
 								log.i("PAYSTATE_PAYSUCC");
-								kjUsdk.onPayCallback(30, "支付成功");
+								kjUsdk.onPayCallback(USdkStatusCode.PAY_SUCCESS, "支付成功");
 							} catch (Exception e) {
 								log.w("回调游戏客户端异常：", e);
 							}
@@ -350,14 +351,14 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 						}
 							break;
 						case 1:// 用户取消支付
-							kjUsdk.onPayCallback(32, "支付取消");
+							kjUsdk.onPayCallback(USdkStatusCode.PAY_CANCLE, "支付取消");
 							break;
 						// An unknown result still requests delivery, so the order can be settled
 						// once the charge is confirmed.
 						case -1:// 用户支付结果未知
 							log.i("PAYSTATE_PAYUNKOWN");
 							try {
-								kjUsdk.onPayCallback(33, "请耐心等候支付结果");
+								kjUsdk.onPayCallback(USdkStatusCode.PAY_PAYING, "请耐心等候支付结果");
 							} catch (Exception e) {
 								log.w("回调游戏客户端异常：", e);
 							}
@@ -376,7 +377,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 							break;
 						case 2: // 用户支付失败
 							log.i("PAYSTATE_PAYERROR");
-							kjUsdk.onPayCallback(31, "支付异常：" + ret.toString());
+							kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, "支付异常：" + ret.toString());
 							break;
 						default:
 							break;
@@ -387,27 +388,27 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 						switch (ret.flag) {
 						case 3100:
 							log.i("Login_TokenInvalid：登陆态过期");
-							kjUsdk.onPayCallback(32, "登陆态过期,支付取消");
+							kjUsdk.onPayCallback(USdkStatusCode.PAY_CANCLE, "登陆态过期,支付取消");
 							//token过期，重新拉起应用授权登录
 							YSDKApi.logout();
-							kjUsdk.onAccountSwitchCallBack(60, "登陆态过期,支付取消,重新授权登录");
+							kjUsdk.onAccountSwitchCallBack(USdkStatusCode.SWITCH_SUCCESS, "登陆态过期,支付取消,重新授权登录");
 							isLogined = false;
 							break;
 						case 4001:
 							log.i("User_Cancle：用户取消支付");
-							kjUsdk.onPayCallback(32, "支付取消");
+							kjUsdk.onPayCallback(USdkStatusCode.PAY_CANCLE, "支付取消");
 							break;
 						case 4002:
 							log.i("Param_Error：支付失败，参数错误");
-							kjUsdk.onPayCallback(31, "支付失败，参数错误：" + ret.toString());
+							kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, "支付失败，参数错误：" + ret.toString());
 							break;
 						case -1:
 							log.i("Error：支付失败");
-							kjUsdk.onPayCallback(31, "支付失败：" + ret.toString());
+							kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, "支付失败：" + ret.toString());
 							break;
 						default:
 							log.i("default—：支付失败");
-							kjUsdk.onPayCallback(31, "支付失败：" + ret.toString());
+							kjUsdk.onPayCallback(USdkStatusCode.PAY_FAILURE, "支付失败：" + ret.toString());
 							break;
 						}
 					}
@@ -571,7 +572,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 			YSDKApi.login(ePlatform.WX);
 		} else {
 			state = SDKState.Inited;
-			kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "选择登录平台为空，请关闭游戏并重启游戏再次选择登录平台进行登录!", false), state);
+			kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "选择登录平台为空，请关闭游戏并重启游戏再次选择登录平台进行登录!", false), state);
 		}
 	}
 	
@@ -591,7 +592,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 			log.i("用户登录失败" + ret.msg);
 			state = SDKState.Inited;
 			YSDKApi.logout();
-			kjUsdk.onLoginCallback(21, new NSLoginResult("", "", "登录失败", false), state);
+			kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, new NSLoginResult("", "", "登录失败", false), state);
 			isLogined = false;
 		} else {
 			uid = ret.open_id;
@@ -607,18 +608,18 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 			if (ret.platform == 1) {
 				state =SDKState.Logined;
 				result.sid = "YSDK_QQ@"+ret.getAccessToken();
-				kjUsdk.onLoginCallback(20, result, state);
+				kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_SUCCESS, result, state);
 				isLogined = true;
 			} else if(ret.platform == 2) {
 				state =SDKState.Logined;
 				result.sid = "YSDK_WX@"+ret.getAccessToken();
-				kjUsdk.onLoginCallback(20, result, state);
+				kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_SUCCESS, result, state);
 				isLogined = true;
 			}else{
 				result.sid = "";
 				result.uid = "";
 				result.msg = "登录平台为空，请关闭游戏并重启游戏再选择登录平台进行登录";
-				kjUsdk.onLoginCallback(21, result, state);
+				kjUsdk.onLoginCallback(USdkStatusCode.LOGIN_FAILURE, result, state);
 				isLogined = false;
 			} 
 		}
@@ -655,18 +656,18 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 						if ("YHHQVIP_000".equals(status)) {
 							JSONObject result = jO.getJSONObject("vipinfo");
 							if (result == null || TextUtils.isEmpty(result.toString())) {
-								USdkExt.getInstance().getVipInfoCallBack(41, "");
+								USdkExt.getInstance().getVipInfoCallBack(USdkStatusCode.VIP_NO_CHANNEL, "");
 							} else {
-								USdkExt.getInstance().getVipInfoCallBack(40, result.toString());
+								USdkExt.getInstance().getVipInfoCallBack(USdkStatusCode.VIP_SUCCESS, result.toString());
 							}
 						} else {
-							USdkExt.getInstance().getVipInfoCallBack(42, jO.getString("msg"));
+							USdkExt.getInstance().getVipInfoCallBack(USdkStatusCode.VIP_FAILURE, jO.getString("msg"));
 						}
 					}
 					
 					@Override
 					protected void onHandleError(String error) {
-						USdkExt.getInstance().getVipInfoCallBack(42, error);
+						USdkExt.getInstance().getVipInfoCallBack(USdkStatusCode.VIP_FAILURE, error);
 					}
 				}.execute(new String[] { new NSVipReqBean().toJson(YSdkNSdk.this.sid, sid)});
 			}

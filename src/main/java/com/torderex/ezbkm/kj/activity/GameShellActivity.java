@@ -29,6 +29,7 @@ import com.torderex.ezbkm.kj.JSInterface;
 import com.torderex.ezbkm.kj.R;
 import com.kj.usdk.USdk;
 import com.kj.usdk.USdkListener;
+import com.kj.usdk.USdkStatusCode;
 import com.kj.usdk.bean.NSAppInfo;
 import com.kj.usdk.bean.NSLoginResult;
 import com.kj.usdk.bean.NSPayInfo;
@@ -82,13 +83,13 @@ public class GameShellActivity extends Activity implements ISDKlogic {
                     Log.i(TAG, msg);
                     // Only code 10 counts as success; any other init result leaves isSdkInit
                     // false, so login never starts.
-                    if (code == 10) // 10=初始化成功
+                    if (code == USdkStatusCode.INIT_SUCCESS) // 10=初始化成功
                     {
                         usdk.setAccountSwitchListener(new USdkListener<String>() {
                             @Override
                             public void callback(int code, String msg) {
                                 Toast.makeText(me, msg, Toast.LENGTH_LONG).show();
-                                if (code == 60) {// 账号切换
+                                if (code == USdkStatusCode.SWITCH_SUCCESS) {// 账号切换
                                     // Clearing uid and sid before notifying the page means a later
                                     // code-20 login fills them fresh; isLogined stays true, so
                                     // that login takes the account-switch branch.
@@ -204,7 +205,7 @@ public class GameShellActivity extends Activity implements ISDKlogic {
                     usdk.exit(me, new USdkListener<Void>() {
                         @Override
                         public void callback(int code, Void result) {
-                            if (code == 50) {// 退出游戏
+                            if (code == USdkStatusCode.EXIT_COMFIRM) {// 退出游戏
                                 me.beforeExit();
                                 System.exit(0);
                             }
@@ -411,19 +412,19 @@ public class GameShellActivity extends Activity implements ISDKlogic {
                             // result.msg is shown for every code, so a null result throws here.
                             Toast.makeText(me, result.msg, Toast.LENGTH_LONG).show();
                             switch (code) {
-                                case 11:
+                                case USdkStatusCode.INIT_FAILURE:
                                     Log.i(TAG, result.msg);
                                     break;
 
-                                case 23:
+                                case USdkStatusCode.LOGIN_OTHER:
                                     Log.i(TAG, result.msg);
                                     break;
 
-                                case 22:
+                                case USdkStatusCode.LOGIN_CANCLE:
                                     Log.i(TAG, result.msg);
                                     break;
 
-                                case 20:// 登录成功
+                                case USdkStatusCode.LOGIN_SUCCESS:// 登录成功
                                     // isLogined is set only after the first load, so later code-20
                                     // results push credentials to the page instead of reloading
                                     // it.
