@@ -185,8 +185,8 @@ final class NSConfig {
     void loadSdkConf(Context context) throws Exception {
         XmlPullParser newPullParser = Xml.newPullParser();
         newPullParser.setInput(new StringReader(AssetsTool.getInstance().getAssetConfigs(context, C.CONFPATH)));
-        for (int eventType = newPullParser.getEventType(); eventType != 1; eventType = newPullParser.next()) {
-            if (eventType == 2) {
+        for (int eventType = newPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = newPullParser.next()) {
+            if (eventType == XmlPullParser.START_TAG) {
                 String name = newPullParser.getName();
                 if (!"configer".equals(name) && newPullParser.getAttributeCount() != 0) {
                     if ("component".equals(name)) {

@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 
 import com.kj.usdk.tool.NSLog;
@@ -24,17 +26,17 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
     USdkApplication application = USdkApplication.getInstance();
 
     private void allPermissionsGranted() {
-        setResult(0);
+        setResult(PERMISSIONS_GRANTED);
         finish();
     }
 
     private String[] getPermissions() {
-        return getIntent().getStringArrayExtra("org.example.permission.extra_permission");
+        return getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
     }
 
     private boolean hasAllPermissionsGranted(int[] iArr) {
         for (int i : iArr) {
-            if (i == -1) {
+            if (i == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
@@ -42,7 +44,7 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
     }
 
     private void requestPermissions(String... strArr) {
-        ActivityCompat.requestPermissions(this, strArr, 0);
+        ActivityCompat.requestPermissions(this, strArr, PERMISSION_REQUEST_CODE);
     }
 
     private void showMissingPermissionDialog() {
@@ -74,8 +76,8 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
     }
 
     final void startAppSettings() {
-        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS");
-        intent.setData(Uri.parse("package:" + getPackageName()));
+        Intent intent = new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+        intent.setData(Uri.parse(PACKAGE_URL_SCHEME + getPackageName()));
         startActivity(intent);
     }
 
@@ -94,7 +96,7 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
 
     @Override
     public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != 0 || !hasAllPermissionsGranted(iArr)) {
+        if (i != PERMISSION_REQUEST_CODE || !hasAllPermissionsGranted(iArr)) {
             NSLog.getInstance().i("onRequestPermissionsResult 不授权:>>>:");
             isRequireCheck = false;
             showMissingPermissionDialog();
@@ -103,7 +105,7 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
         NSLog.getInstance().i("onRequestPermissionsResult 允许授权");
         isRequireCheck = true;
         allPermissionsGranted();
-        premissionLister.callback(0, "已经授权");
+        premissionLister.callback(PERMISSIONS_GRANTED, "已经授权");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.kj.usdk;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.support.v4.content.ContextCompat;
 
 class PermissionsChecker {
@@ -11,7 +12,7 @@ class PermissionsChecker {
     }
 
     private boolean lacksPermission(String str) {
-        return ContextCompat.checkSelfPermission(this.mContext, str) == -1;
+        return ContextCompat.checkSelfPermission(this.mContext, str) == PackageManager.PERMISSION_DENIED;
     }
 
     public boolean lacksPermissions(String... strArr) {

@@ -32,6 +32,7 @@ import com.kj.usdk.tool.YsdkTool;
 import com.kj.usdk.update.NSDownloadManger;
 import com.kj.usdk.update.NSUpdateDialog;
 
+import java.net.HttpURLConnection;
 import java.util.Locale;
 
 import org.json.JSONException;
@@ -160,7 +161,7 @@ public final class USdk {
                             C.getNSAccountLogin(), object.toString());
                     handler.post(new Runnable(){
                         public void run() {
-                            if(httpResult.code == 200){
+                            if(httpResult.code == HttpURLConnection.HTTP_OK){
                                 try {
                                     JSONObject json = new JSONObject(httpResult.message);
                                     String code = json.getString("code");
@@ -456,7 +457,7 @@ public final class USdk {
                 }
                 mPermissionChecker = new PermissionsChecker(activity);
                 //判断是否在6.0以上。然后走权限判断。不然直接初始化。
-                if (Build.VERSION.SDK_INT >= 23 && mPermissionChecker.lacksPermissions(PREMISSIONS)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mPermissionChecker.lacksPermissions(PREMISSIONS)) {
                     log.i("checkSelfPermission 未授权");
                     PermissionsActivity.startActivityForResult(activity, REQUEST_CODE, PREMISSIONS, new USdkListener<String>() {
                         @Override

@@ -53,7 +53,7 @@ class PayWebViewClient extends WebViewClient {
     // else, including such a link without the app, is reloaded in this view with a Referer header.
     if (url.startsWith("weixin://wap/pay?") && CommonTool.isWxAppInstalled(holder.context)) {
       Log.i("yhwxp", "start Intent pay Activity ");
-      Intent ie = new Intent("android.intent.action.VIEW", Uri.parse(url));
+      Intent ie = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
       holder.context.startActivity(ie);
       result = true;
     } else {

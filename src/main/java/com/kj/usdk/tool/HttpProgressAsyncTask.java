@@ -5,6 +5,8 @@ import android.app.ProgressDialog;
 import android.os.AsyncTask;
 import android.text.TextUtils;
 
+import java.net.HttpURLConnection;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -60,7 +62,7 @@ public class HttpProgressAsyncTask extends AsyncTask<String, Void, HttpResult> {
     @Override
     protected void onPostExecute(HttpResult result) {
         dismissDialog();
-        if (result.code != 200) {
+        if (result.code != HttpURLConnection.HTTP_OK) {
             onHandleError("网络请求失败：" + result.code + " " + result.message);
             return;
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -313,7 +314,7 @@ public class GameShellActivity extends Activity implements ISDKlogic {
         webSettings.setTextZoom(100);
 
         // A transparent background lets the layout behind show until the page draws.
-        mWebView.setBackgroundColor(0);
+        mWebView.setBackgroundColor(Color.TRANSPARENT);
 
         String gameUrl = BuildConfig.GAME_URL;
 
