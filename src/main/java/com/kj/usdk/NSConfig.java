@@ -41,45 +41,45 @@ final class NSConfig {
 
     private void parseExt() {
         if (this.sdkconfig.containsKey("appid")) {
-            String str = this.sdkconfig.get("appid");
+            String appid = this.sdkconfig.get("appid");
             this.sdkconfig.remove("appid");
             try {
-                this.sdkconfig.put("appid", new String(Base64.decode(str)));
+                this.sdkconfig.put("appid", new String(Base64.decode(appid)));
             } catch (Exception e) {
                 e.printStackTrace();
-                this.sdkconfig.put("appid", str);
+                this.sdkconfig.put("appid", appid);
             }
         }
         if (this.sdkconfig.containsKey("appkey")) {
-            String str2 = this.sdkconfig.get("appkey");
+            String appkey = this.sdkconfig.get("appkey");
             this.sdkconfig.remove("appkey");
             try {
-                this.sdkconfig.put("appkey", new String(Base64.decode(str2)));
-            } catch (Exception e2) {
-                e2.printStackTrace();
-                this.sdkconfig.put("appkey", str2);
+                this.sdkconfig.put("appkey", new String(Base64.decode(appkey)));
+            } catch (Exception e) {
+                e.printStackTrace();
+                this.sdkconfig.put("appkey", appkey);
             }
         }
         // "ext" holds base64-encoded "key:value" pairs separated by '|'
         if (this.sdkconfig.containsKey("ext")) {
-            String str3 = this.sdkconfig.get("ext");
-            if (TextUtils.isEmpty(str3)) {
+            String ext = this.sdkconfig.get("ext");
+            if (TextUtils.isEmpty(ext)) {
                 return;
             }
             try {
-                String str4 = new String(Base64.decode(str3));
-                String[] split = str4.split("\\|");
-                if (split != null) {
-                    for (int i = 0; i < split.length; i++) {
-                        int indexOf = split[i].indexOf(":");
-                        if (indexOf != -1) {
-                            this.sdkconfig.put(split[i].substring(0, indexOf), split[i].substring(indexOf + 1));
+                String decoded = new String(Base64.decode(ext));
+                String[] pairs = decoded.split("\\|");
+                if (pairs != null) {
+                    for (int i = 0; i < pairs.length; i++) {
+                        int colon = pairs[i].indexOf(":");
+                        if (colon != -1) {
+                            this.sdkconfig.put(pairs[i].substring(0, colon), pairs[i].substring(colon + 1));
                         }
                     }
                     this.sdkconfig.remove("ext");
                 }
-            } catch (Exception e3) {
-                NSLog.getInstance().w("解析额外字段异常：", e3);
+            } catch (Exception e) {
+                NSLog.getInstance().w("解析额外字段异常：", e);
             }
         }
     }
@@ -91,9 +91,9 @@ final class NSConfig {
         try {
             loadSdkConf(context);
             this.isReadInit = true;
-        } catch (Exception e2) {
+        } catch (Exception e) {
             this.isReadInit = false;
-            throw new USdkException("channel config init exception:", e2);
+            throw new USdkException("channel config init exception:", e);
         }
         if (this.sdkconfig.containsKey("channelid")) {
             this.channelId = this.sdkconfig.get("channelid");
@@ -149,23 +149,23 @@ final class NSConfig {
     public void initUrl(Activity activity) {
         HttpProgressAsyncTask httpProgressAsyncTask = new HttpProgressAsyncTask(activity, C.getRequestUrl()) {
             @Override
-            protected void onHandleError(String str) {
-                NSLog.getInstance().e("RequestUrl-->onHandleError： " + str);
+            protected void onHandleError(String error) {
+                NSLog.getInstance().e("RequestUrl-->onHandleError： " + error);
             }
 
             @Override
-            protected void onHandleResult(JSONObject jSONObject) throws JSONException {
-                C.NSVipServer = jSONObject.optString("NSVipServer");
-                C.NSAccountServer = jSONObject.optString("NSAccountServer");
-                C.NSPayServer = jSONObject.optString("NSPayServer");
-                C.NSH5Server = jSONObject.optString("NSH5Server");
-                C.NSUpdate = jSONObject.optString("NSUpdate");
-                C.NSLogReport = jSONObject.optString("NSLogReport");
+            protected void onHandleResult(JSONObject json) throws JSONException {
+                C.NSVipServer = json.optString("NSVipServer");
+                C.NSAccountServer = json.optString("NSAccountServer");
+                C.NSPayServer = json.optString("NSPayServer");
+                C.NSH5Server = json.optString("NSH5Server");
+                C.NSUpdate = json.optString("NSUpdate");
+                C.NSLogReport = json.optString("NSLogReport");
             }
         };
-        JSONObject jSONObject = new JSONObject();
+        JSONObject request = new JSONObject();
         try {
-            jSONObject.put("gameId", C.appinfo.appId);
+            request.put("gameId", C.appinfo.appId);
         } catch (JSONException e) {
             NSLog.getInstance().e("getRequestUrl-->转换Json异常：", e);
             return;
@@ -179,20 +179,20 @@ final class NSConfig {
             C.NSLogReport = "http://203.0.113.2:9096";
             return;
         }
-        httpProgressAsyncTask.execute(new String[]{jSONObject.toString()});
+        httpProgressAsyncTask.execute(new String[]{request.toString()});
     }
 
     void loadSdkConf(Context context) throws Exception {
-        XmlPullParser newPullParser = Xml.newPullParser();
-        newPullParser.setInput(new StringReader(AssetsTool.getInstance().getAssetConfigs(context, C.CONFPATH)));
-        for (int eventType = newPullParser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = newPullParser.next()) {
+        XmlPullParser parser = Xml.newPullParser();
+        parser.setInput(new StringReader(AssetsTool.getInstance().getAssetConfigs(context, C.CONFPATH)));
+        for (int eventType = parser.getEventType(); eventType != XmlPullParser.END_DOCUMENT; eventType = parser.next()) {
             if (eventType == XmlPullParser.START_TAG) {
-                String name = newPullParser.getName();
-                if (!"configer".equals(name) && newPullParser.getAttributeCount() != 0) {
+                String name = parser.getName();
+                if (!"configer".equals(name) && parser.getAttributeCount() != 0) {
                     if ("component".equals(name)) {
-                        this.factory.supportedComponents.put(newPullParser.getAttributeValue(0), newPullParser.getAttributeValue(1));
+                        this.factory.supportedComponents.put(parser.getAttributeValue(0), parser.getAttributeValue(1));
                     } else {
-                        this.sdkconfig.put(name, newPullParser.getAttributeValue(0));
+                        this.sdkconfig.put(name, parser.getAttributeValue(0));
                     }
                 }
             }

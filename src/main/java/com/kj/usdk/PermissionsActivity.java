@@ -21,7 +21,7 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
     public static final int PERMISSIONS_GRANTED = 0;
     public static boolean isRequireCheck = false;
 
-    private static USdkListener<String> premissionLister = null;
+    private static USdkListener<String> permissionListener = null;
     private PermissionsChecker mChecker;
     USdkApplication application = USdkApplication.getInstance();
 
@@ -34,17 +34,17 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
         return getIntent().getStringArrayExtra(EXTRA_PERMISSIONS);
     }
 
-    private boolean hasAllPermissionsGranted(int[] iArr) {
-        for (int i : iArr) {
-            if (i == PackageManager.PERMISSION_DENIED) {
+    private boolean hasAllPermissionsGranted(int[] grantResults) {
+        for (int grantResult : grantResults) {
+            if (grantResult == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
-        return iArr.length > 0;
+        return grantResults.length > 0;
     }
 
-    private void requestPermissions(String... strArr) {
-        ActivityCompat.requestPermissions(this, strArr, PERMISSION_REQUEST_CODE);
+    private void requestPermissions(String... permissions) {
+        ActivityCompat.requestPermissions(this, permissions, PERMISSION_REQUEST_CODE);
     }
 
     private void showMissingPermissionDialog() {
@@ -54,13 +54,13 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
         builder.setMessage("为了确保游戏正常运行，您需要在系统的权限设置中，将“读取手机状态和身份”权限开启,然后重启游戏！");
         builder.setNegativeButton("退出", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 PermissionsActivity.this.finish();
             }
         });
         builder.setPositiveButton("设置", new DialogInterface.OnClickListener() {
             @Override
-            public void onClick(DialogInterface dialogInterface, int i) {
+            public void onClick(DialogInterface dialogInterface, int which) {
                 PermissionsActivity.this.startAppSettings();
             }
         });
@@ -68,11 +68,11 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
         builder.show();
     }
 
-    public static void startActivityForResult(Context context, int i, String[] strArr, USdkListener<String> uSdkListener) {
-        premissionLister = uSdkListener;
+    public static void startActivityForResult(Context context, int requestCode, String[] permissions, USdkListener<String> listener) {
+        permissionListener = listener;
         Intent intent = new Intent(context, PermissionsActivity.class);
-        intent.putExtra(EXTRA_PERMISSIONS, strArr);
-        ActivityCompat.startActivityForResult((Activity) context, intent, i, null);
+        intent.putExtra(EXTRA_PERMISSIONS, permissions);
+        ActivityCompat.startActivityForResult((Activity) context, intent, requestCode, null);
     }
 
     final void startAppSettings() {
@@ -95,8 +95,8 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
     }
 
     @Override
-    public void onRequestPermissionsResult(int i, String[] strArr, int[] iArr) {
-        if (i != PERMISSION_REQUEST_CODE || !hasAllPermissionsGranted(iArr)) {
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        if (requestCode != PERMISSION_REQUEST_CODE || !hasAllPermissionsGranted(grantResults)) {
             NSLog.getInstance().i("onRequestPermissionsResult 不授权:>>>:");
             isRequireCheck = false;
             showMissingPermissionDialog();
@@ -105,7 +105,7 @@ public class PermissionsActivity extends Activity implements ActivityCompat.OnRe
         NSLog.getInstance().i("onRequestPermissionsResult 允许授权");
         isRequireCheck = true;
         allPermissionsGranted();
-        premissionLister.callback(PERMISSIONS_GRANTED, "已经授权");
+        permissionListener.callback(PERMISSIONS_GRANTED, "已经授权");
     }
 
     @Override

@@ -11,13 +11,13 @@ class PermissionsChecker {
         this.mContext = context.getApplicationContext();
     }
 
-    private boolean lacksPermission(String str) {
-        return ContextCompat.checkSelfPermission(this.mContext, str) == PackageManager.PERMISSION_DENIED;
+    private boolean lacksPermission(String permission) {
+        return ContextCompat.checkSelfPermission(this.mContext, permission) == PackageManager.PERMISSION_DENIED;
     }
 
-    public boolean lacksPermissions(String... strArr) {
-        for (String str : strArr) {
-            if (lacksPermission(str)) {
+    public boolean lacksPermissions(String... permissions) {
+        for (String permission : permissions) {
+            if (lacksPermission(permission)) {
                 return true;
             }
         }

@@ -108,7 +108,7 @@ public final class USdk {
      */
     private PermissionsChecker mPermissionChecker;
     private static final int REQUEST_CODE = 100;
-    private final String[] PREMISSIONS = new String[] {
+    private final String[] PERMISSIONS = new String[] {
             Manifest.permission.READ_PHONE_STATE
     };
 
@@ -457,9 +457,9 @@ public final class USdk {
                 }
                 mPermissionChecker = new PermissionsChecker(activity);
                 //判断是否在6.0以上。然后走权限判断。不然直接初始化。
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mPermissionChecker.lacksPermissions(PREMISSIONS)) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && mPermissionChecker.lacksPermissions(PERMISSIONS)) {
                     log.i("checkSelfPermission 未授权");
-                    PermissionsActivity.startActivityForResult(activity, REQUEST_CODE, PREMISSIONS, new USdkListener<String>() {
+                    PermissionsActivity.startActivityForResult(activity, REQUEST_CODE, PERMISSIONS, new USdkListener<String>() {
                         @Override
                         public void callback(int resultCode, String data) {
                             sdkInit(activity);

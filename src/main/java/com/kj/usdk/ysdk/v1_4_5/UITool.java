@@ -18,7 +18,7 @@ public class UITool {
 		void callback(int flag);
 	}
 
-	public static UITool geTool() {
+	public static UITool getTool() {
 		if (tool == null) {
 			tool = new UITool();
 		}

@@ -184,7 +184,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 						}
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
-						builder.setView(UITool.geTool().paylayout(activity, info.productName, amount, balance));
+						builder.setView(UITool.getTool().paylayout(activity, info.productName, amount, balance));
 						builder.setPositiveButton(str, new android.content.DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
@@ -498,7 +498,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 			}
 		// The flag picked in the window goes to ysdklogin: 1 is QQ, 2 is WeChat, anything else
 		// reports failure.
-		loginWindow = new LoginWindow(activity, UITool.geTool().loginlayout(activity,isLandscape,new UITool.UIListener() {
+		loginWindow = new LoginWindow(activity, UITool.getTool().loginlayout(activity,isLandscape,new UITool.UIListener() {
 			@Override
 			public void callback(int flag) {
 				ysdklogin(activity, flag);
@@ -651,17 +651,17 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 			public void vipinfo(Activity activity, String sid) {
 				new HttpProgressAsyncTask(activity, C.getVipInfoUrl(), "") {
 					@Override
-					protected void onHandleResult(JSONObject jO) throws JSONException {
-						String status = jO.getString("status");
+					protected void onHandleResult(JSONObject json) throws JSONException {
+						String status = json.getString("status");
 						if ("YHHQVIP_000".equals(status)) {
-							JSONObject result = jO.getJSONObject("vipinfo");
+							JSONObject result = json.getJSONObject("vipinfo");
 							if (result == null || TextUtils.isEmpty(result.toString())) {
 								USdkExt.getInstance().getVipInfoCallBack(USdkStatusCode.VIP_NO_CHANNEL, "");
 							} else {
 								USdkExt.getInstance().getVipInfoCallBack(USdkStatusCode.VIP_SUCCESS, result.toString());
 							}
 						} else {
-							USdkExt.getInstance().getVipInfoCallBack(USdkStatusCode.VIP_FAILURE, jO.getString("msg"));
+							USdkExt.getInstance().getVipInfoCallBack(USdkStatusCode.VIP_FAILURE, json.getString("msg"));
 						}
 					}
 					

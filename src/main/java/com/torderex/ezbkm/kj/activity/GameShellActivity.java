@@ -333,8 +333,8 @@ public class GameShellActivity extends Activity implements ISDKlogic {
             @Override
             public void onPageFinished(WebView view, String url) {
                 CookieManager cookieManager = CookieManager.getInstance();
-                String CookieStr = cookieManager.getCookie(url);
-                if (CookieStr != null) {
+                String cookieStr = cookieManager.getCookie(url);
+                if (cookieStr != null) {
                     Log.i("cookie", "cookie received");
                 }
             }
