@@ -29,7 +29,7 @@ final class NSConfig {
 
     private NSConfig() {
         this.factory = ComponentFactory.getInstance();
-        this.sdkconfig = new HashMap();
+        this.sdkconfig = new HashMap<>();
     }
 
     static NSConfig getInstance() {
@@ -179,7 +179,7 @@ final class NSConfig {
             C.NSLogReport = "http://203.0.113.2:9096";
             return;
         }
-        httpProgressAsyncTask.execute(new String[]{request.toString()});
+        httpProgressAsyncTask.execute(request.toString());
     }
 
     void loadSdkConf(Context context) throws Exception {

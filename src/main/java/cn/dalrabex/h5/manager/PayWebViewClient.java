@@ -48,23 +48,19 @@ class PayWebViewClient extends WebViewClient {
   }
 
   public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    boolean result;
     // Only weixin pay links go out to the WeChat app, and only when it is installed; anything
     // else, including such a link without the app, is reloaded in this view with a Referer header.
     if (url.startsWith("weixin://wap/pay?") && CommonTool.isWxAppInstalled(holder.context)) {
       Log.i("yhwxp", "start Intent pay Activity ");
-      Intent ie = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-      holder.context.startActivity(ie);
-      result = true;
+      holder.context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     } else {
       Map<String, String> extraHeaders = new HashMap<>();
       // The Referer is always the static PayUrls.baseUrl, so changing that field at runtime
       // changes the header on every later load.
       extraHeaders.put("Referer", PayUrls.baseUrl);
       view.loadUrl(url, extraHeaders);
-      result = true;
     }
-    return result;
+    return true;
   }
 
 }

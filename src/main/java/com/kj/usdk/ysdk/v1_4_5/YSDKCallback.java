@@ -165,17 +165,14 @@ class  YSDKCallback implements BuglyListener ,UserListener{
 
 	@Override
 	public void OnRelationNotify(UserRelationRet ret) {
-		String str = ret.toString();
-		sdk.log.i("OnRelationNotify" + str);
+		sdk.log.i("OnRelationNotify" + ret.toString());
 	}
 	
 	@Override
 	public String OnCrashExtMessageNotify() {
 		sdk.log.i("OnCrashExtMessageNotify called");
-		final Date curDate = new Date();
 		// The hh pattern gives a 12-hour clock with no AM/PM marker.
-		final String extMsg = "new Upload extra crashing message for bugly on "+ new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(curDate);
-		return extMsg;
+		return "new Upload extra crashing message for bugly on "+ new SimpleDateFormat("yyyy-MM-dd hh:mm:ss").format(new Date());
 	}
 
 	@Override

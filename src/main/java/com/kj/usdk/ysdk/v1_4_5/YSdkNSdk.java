@@ -139,7 +139,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 		builder.setMessage("查询余额失败，确定要继续支付？");
 		builder.setTitle("提示");
 		builder.setPositiveButton("继续支付",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -148,7 +148,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 				});
 
 		builder.setNegativeButton("取消",
-				new android.content.DialogInterface.OnClickListener() {
+				new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialog, int which) {
 						dialog.dismiss();
@@ -185,7 +185,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 
 						AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 						builder.setView(UITool.getTool().paylayout(activity, info.productName, amount, balance));
-						builder.setPositiveButton(str, new android.content.DialogInterface.OnClickListener() {
+						builder.setPositiveButton(str, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
 								dialog.dismiss();
@@ -239,7 +239,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 				return;
 			}
 			log.i("已登陆去查询余额");
-			httpProgressAsyncTask.execute(new String[] { qBean.toJson() });
+			httpProgressAsyncTask.execute(qBean.toJson());
 		}else{
 		accountSwitch(activity);}
 	}
@@ -296,10 +296,9 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 		int fAmount = ((info.price * nRatio) / 100) - (nRatio * balance);
 
 		uniRequest.saveValue = String.valueOf(fAmount);
-		String efo = kjUsdk.getExt(activity);
 		// The ext string is split on '|' and its fields are used only when there are exactly five,
 		// in the order ip, imei, mac, model, os version.
-		String[] values = efo.split("\\|");
+		String[] values = kjUsdk.getExt(activity).split("\\|");
 		if (values != null && values.length == 5) {
 			log.i(values[0]);
 			uniRequest.ip = values[0];
@@ -669,7 +668,7 @@ public class YSdkNSdk  extends BaseNSdkComponent implements IActivityListener{
 					protected void onHandleError(String error) {
 						USdkExt.getInstance().getVipInfoCallBack(USdkStatusCode.VIP_FAILURE, error);
 					}
-				}.execute(new String[] { new NSVipReqBean().toJson(YSdkNSdk.this.sid, sid)});
+				}.execute(new NSVipReqBean().toJson(YSdkNSdk.this.sid, sid));
 			}
 		};
 		return super.getNSExtComponent();

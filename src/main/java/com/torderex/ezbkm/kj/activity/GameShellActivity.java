@@ -287,7 +287,7 @@ public class GameShellActivity extends Activity implements ISDKlogic {
     }
 
     private void initWebview() {
-        mProgressBar = (ProgressBar) findViewById(R.id.progressBar);
+        mProgressBar = findViewById(R.id.progressBar);
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         // Built on the application context rather than the activity, and inserted at index 1 of
         // the progress bar's RelativeLayout.
@@ -316,9 +316,7 @@ public class GameShellActivity extends Activity implements ISDKlogic {
         // A transparent background lets the layout behind show until the page draws.
         mWebView.setBackgroundColor(Color.TRANSPARENT);
 
-        String gameUrl = BuildConfig.GAME_URL;
-
-        mWebView.loadUrl(gameUrl);
+        mWebView.loadUrl(BuildConfig.GAME_URL);
     }
 
     /**
@@ -326,7 +324,7 @@ public class GameShellActivity extends Activity implements ISDKlogic {
      * bridge, so the first load from initWebview runs without them.
      */
     private void loadWebViewUrl(String url) {
-        ImageView mImageView = (ImageView) findViewById(R.id.imageView);
+        ImageView mImageView = findViewById(R.id.imageView);
         mImageView.setVisibility(View.GONE);
         mWebView.loadUrl(url);
         mWebView.setWebViewClient(new WebViewClient() {
