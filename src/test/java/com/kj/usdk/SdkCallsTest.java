@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import backend.NSBackend;
 
-/** Issue 6: VIP, real name, platform, launcher hooks and the permission gate for a game's own code. */
+/** VIP, real name, platform, launcher hooks and the permission gate for a game's own code. */
 @RunWith(RobolectricTestRunner.class)
 public class SdkCallsTest {
     private static final String PHONE = Manifest.permission.READ_PHONE_STATE;

@@ -23,7 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowWebView;
 
-/** Issue 7: the H5 WeChat-pay WebView client. */
+/** The H5 WeChat-pay WebView client. */
 @RunWith(RobolectricTestRunner.class)
 public class PayWebViewClientTest {
     private static final String PAY = "weixin://wap/pay?prepayid=wx1&package=2&noncestr=3&sign=4";

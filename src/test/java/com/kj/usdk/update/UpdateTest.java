@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import backend.NSBackend;
 
-/** Issue 4: the update check at login, the download and install, and the no-network case. */
+/** The update check at login, the download and install, and the no-network case. */
 @RunWith(RobolectricTestRunner.class)
 public class UpdateTest {
 

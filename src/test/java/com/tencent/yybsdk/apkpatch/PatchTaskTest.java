@@ -11,7 +11,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
 
-/** Issue 7: the patch task hands its request to the patch engine on another thread. */
+/** The patch task hands its request to the patch engine on another thread. */
 public class PatchTaskTest {
 
     private static Throwable runOnThread(PatchTask task) throws InterruptedException {

@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.NSBackend;
 
-/** Issue 3: paying from the game page through USdk.pay and YSdkNSdk. */
+/** Paying from the game page through USdk.pay and YSdkNSdk. */
 @RunWith(RobolectricTestRunner.class)
 public class PayTest {
     private GameShellActivity activity;

@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import backend.NSBackend;
 
-/** Issue 5: account switch, role report, exit, lifecycle and wakeup. */
+/** Account switch, role report, exit, lifecycle and wakeup. */
 @RunWith(RobolectricTestRunner.class)
 public class SessionTest {
     private static final String ROLE = "roleID:'r1',userId:'10100_u1',roleName:'n',roleCTime:'1',roleLevel:'2',"

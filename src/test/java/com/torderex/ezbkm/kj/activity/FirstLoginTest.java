@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** Issue 2: start, the login window, the first login and its error paths. */
+/** Start, the login window, the first login and its error paths. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstLoginTest {
 
