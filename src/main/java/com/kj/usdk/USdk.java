@@ -451,9 +451,9 @@ public final class USdk {
             sdkInit(activity);
         } else {
 
-                USdkApplication i = USdkApplication.getInstance();
-                if(!i.isExitList(activity)){
-                    i.addActivity(activity);
+                USdkApplication application = USdkApplication.getInstance();
+                if(!application.isExitList(activity)){
+                    application.addActivity(activity);
                 }
                 mPermissionChecker = new PermissionsChecker(activity);
                 //判断是否在6.0以上。然后走权限判断。不然直接初始化。
